@@ -216,6 +216,7 @@ public final class R {
 		public static final int itemmysuggest = 0x7f080090;
 		public static final int itemabout = 0x7f080091;
 		public static final int itemclose = 0x7f080092;
+		public static final int itemlocal = 0x7f080093;
 	}
 	public static final class layout {
 		public static final int about=0x7f030000;

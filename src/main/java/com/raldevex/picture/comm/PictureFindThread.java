@@ -104,7 +104,7 @@ public class PictureFindThread extends Thread {
 				// Only the constructor without pageIdx records the page and advances the global
 				// nowPage.
 				if(mPageIdx==0){
-					mMain.mdb.inertTmpPage(mPrvPageUrl,mGet,PublicValue.nowPage);
+					mMain.mdb.insertTmpPage(mPrvPageUrl,mGet,PublicValue.nowPage);
 					PublicValue.nowPage ++;	
 				}
 				try{
@@ -114,7 +114,7 @@ public class PictureFindThread extends Thread {
 						String s=PublicValue.mBastUrt+mMain.mLastPage.getmNextString();
 						downOnePage(s,mGet);
 						if(mPageIdx==0 && mMain.mLastPage!=null && mMain.mLastPage.mPageInfo.mIsFound ){
-							mMain.mdb.inertTmpPage(s,PublicValue.mBastUrt+mMain.mLastPage.getmNextString(),9000);
+							mMain.mdb.insertTmpPage(s,PublicValue.mBastUrt+mMain.mLastPage.getmNextString(),9000);
 						}
 					}
 				}

@@ -128,6 +128,8 @@ public class PublicValue {
 	public static Integer mad3full_time = 3;
 
 	public static String madDmCanShow="on";
+	//广告总显示次数
+	public static int ad_show_count = 3;
 
 	/**
 	 * A plain ArrayList, so access from several threads needs outside locking.

@@ -190,12 +190,6 @@ public class ShowImageView extends View {
 				drawText(canvas, "[ " + String.valueOf(positon) + " ] " + fileSize, new RectF(getWidth() / 2, getHeight() - 15, 0, 0));
 				drawText(canvas, mActSrcUrl, new RectF(getWidth() / 2, 20, 0, 0));
 			}
-			try {
-				Canvas.freeGlCaches();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-
 		}
 
 		// Only one timer runs at a time. It asks for a redraw, clears mPicture so the file
