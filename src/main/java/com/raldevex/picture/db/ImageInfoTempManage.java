@@ -1,5 +1,6 @@
 package com.raldevex.picture.db;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -44,8 +45,22 @@ public class ImageInfoTempManage {
 		mDataBase = myDatabase;
 	}
 
+	/**
+	 * A null input stores nothing and returns false.
+	 */
 	public boolean inertTmpTable(ImageInfo input, Integer pagenumb, Integer type) {
-		return false;
+		if (input == null)
+			return false;
+		ContentValues cv = new ContentValues();
+		cv.put("_idx", getSeqPageIdx());
+		cv.put("page_type", type);
+		cv.put("_pageIdx", pagenumb);
+		cv.put("mNHU", input.mNextHerfURL);
+		cv.put("mSU", input.mSrcURL);
+		cv.put("mCPU", input.mCurPageUrl);
+		cv.put("mASU", input.mActSrcUrl);
+		cv.put("mfn", input.mFileName);
+		return mDataBase.insert(TABLE_NAME, null, cv) >= 0;
 	}
 
 	/**
@@ -83,6 +98,6 @@ public class ImageInfoTempManage {
 	}
 
 	public void clearAllData() {
-
+		mDataBase.delete(TABLE_NAME, null, null);
 	}
 }

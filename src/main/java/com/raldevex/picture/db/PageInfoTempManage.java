@@ -32,6 +32,7 @@ public class PageInfoTempManage {
 	}
 
 	public void clearAllData() {
+		mDataBase.delete(TABLE_NAME, null, null);
 	}
 
 	public boolean inertTmpTable(ResultPageInfo findResult) {

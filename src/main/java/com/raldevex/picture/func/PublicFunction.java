@@ -81,21 +81,26 @@ public class PublicFunction {
 		return value.replaceAll("\\&[a-zA-Z()]{1,10};", "").replaceAll("<[^>]*>","");
 	}
 	/**
-	 * Name is the current time in milliseconds with no extension, so two calls in the same
-	 * millisecond return the same path.
+	 * Name is a getFileIdx value with no extension.
 	 */
 	public synchronized static String getNewfileName(){
 		String result="/sdcard/raldevex/picturefind/our/";
-		result+=String.valueOf(System.currentTimeMillis());
+		result+=String.valueOf(getFileIdx());
 		return result;
 	}
 	public synchronized static String getBigNewfileName(){
 		String result="/sdcard/raldevex/picturefind/big/";
-		result+=String.valueOf(System.currentTimeMillis());
+		result+=String.valueOf(getFileIdx());
 		return result;
 	}
+	private static long lastFileIdx=0;
+	/**
+	 * The current time in milliseconds, moved on past the last value returned, so two calls in
+	 * the same millisecond still give two names.
+	 */
 	public synchronized static long getFileIdx(){
-		return System.currentTimeMillis();
+		lastFileIdx=Math.max(lastFileIdx+1, System.currentTimeMillis());
+		return lastFileIdx;
 	}
 	//取Href连接
 	public synchronized static String getLineStr(String s){

@@ -53,8 +53,8 @@ public class DetialGallery extends Gallery{
 			if (Math.abs(ev.getX()-lastDownEvent.getX())>20 || Math.abs(ev.getY()-lastDownEvent.getY())>20){
 				b=true;
 			}
-			// a left swipe on the last item notifies the adapter's listener, at most once every 2 seconds
-			if (mDownPosition==(this.getCount()-1) && ((lastDownEvent.getX()-ev.getX()>10) & (lastMoveTime<(System.currentTimeMillis()-2000)))){
+			// a left swipe on the last item notifies the main gallery adapter's listener, at most once every 2 seconds
+			if (mDownPosition==(this.getCount()-1) && this.getAdapter() instanceof MainGalleryImageAdapter && ((lastDownEvent.getX()-ev.getX()>10) & (lastMoveTime<(System.currentTimeMillis()-2000)))){
 				lastMoveTime=System.currentTimeMillis();
 				((MainGalleryImageAdapter)this.getAdapter()).onBrowerItemClick.OnMove(-1);
 				return true;
