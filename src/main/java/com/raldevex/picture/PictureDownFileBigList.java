@@ -289,6 +289,7 @@ public class PictureDownFileBigList extends Activity implements
 					// neighbouring picture shows.
 					mPic.mGalleryView.setAdapter(new ShowLocalGalleryImageAdapter());
 					mPic.mGalleryAdapter.clear();
+					mPic.mLocalImg.mFileMap.clear();
 					mPic.mLocalImg.loadDirList(mShowType);
 					buildAdapter(mPic.mGalleryAdapter);
 					mPic.mGalleryView.setAdapter(mPic.mGalleryAdapter);

@@ -54,6 +54,8 @@ public abstract class AppTestBase {
 		CloseGuard.setEnabled(false);
 		phoneNetwork();
 		delete(new File(ROOT));
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 		PublicValue.nowPage = 0;
 		PublicValue.findWhat = "";
 		PublicValue.mImageInfo = null;
