@@ -97,8 +97,8 @@ public class PictureFind extends SkyActivity implements OnBrowerItemClickInterfa
 		mMain.mLastPage = null;
 		closeKeyBar(mView.mInputValue.getWindowToken());
 		mMain.mFindThreadRun = true;
-		new PictureFindThread(keyword, mMain, this, null, 0).start();
 		PublicFunction.sendSysMsg(PublicValue.K001);
+		new PictureFindThread(keyword, mMain, this, null, 0).start();
 	}
 
 	@Override
@@ -110,10 +110,10 @@ public class PictureFind extends SkyActivity implements OnBrowerItemClickInterfa
 			return;
 		}
 		mMain.mFindThreadRun = true;
+		PublicFunction.sendSysMsg(PublicValue.K001);
 		new PictureFindThread(PublicValue.mBastUrt + mMain.mLastPage.getmNextString(), mMain, this,
 				mMain.mLastPage.getmCurrentPageUrl(), PublicValue.nowPage,
 				mMain.mMainGalleryImageAdapter.getCount()).start();
-		PublicFunction.sendSysMsg(PublicValue.K001);
 	}
 
 	@Override

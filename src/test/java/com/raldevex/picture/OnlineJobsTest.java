@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.raldevex.picture.comm.PublicValue;
+import com.raldevex.picture.func.PublicFunction;
 import com.raldevex.picture.jodo.ImageInfo;
 import com.raldevex.picture.object.DetialGallery;
 
@@ -88,6 +89,8 @@ public class OnlineJobsTest extends AppTestBase {
 			assertTrue(info.isDown && new File(info.mFileName).length() > 0);
 		assertEquals(View.GONE, a.findViewById(R.id.main_top_left_progressBar).getVisibility());
 		assertEquals("cat", main().mdb.getFindLogValue().get(0));
+		Cursor seen = main().mdb.mSQLiteDatabase.rawQuery("select mASU from tmp_i_i where _pageIdx=0 and page_type=0", null);
+		assertEquals(8, seen.getCount());
 		waitFor(() -> {
 			try {
 				return ownLog().contains("PictureFind.php cat");
@@ -177,6 +180,29 @@ public class OnlineJobsTest extends AppTestBase {
 		s.mGallery.performItemClick(null, 0, 0);
 		waitFor(() -> ShadowToast.showedToast("Abort now down file."));
 		assertTrue(!s.isFinishing());
+	}
+
+	@Test
+	public void pictureThatCannotBeFetchedRemindsItCannotBeDownloaded() throws Exception {
+		startWeb("cat_1", "cat_2");
+		PictureFind a = searchFor("cat", 2);
+		new File(tmp.getRoot().listFiles(File::isDirectory)[0], "cat_2.png").delete();
+		a.OnItemClick(main().mMainGalleryImageAdapter.getItem(0).get(1), null, 1, 0);
+		waitFor(() -> ShadowToast.showedToast(text(R.string.can_not_down)));
+		assertEquals(0, files("big").length);
+		assertTrue(shadowOf(a).peekNextStartedActivity() == null);
+	}
+
+	@Test
+	public void downloadProgressShowsSizesAndHidesWhenDone() {
+		PictureFind a = launch();
+		View bar = a.findViewById(R.id.main_show_picture_down_progressBar);
+		TextView info = (TextView) a.findViewById(R.id.main_show_picture_down_info);
+		PublicFunction.sendStatus(PublicValue.K008, 1, 4, 1536, 4096);
+		waitFor(() -> bar.getVisibility() == View.VISIBLE);
+		assertEquals("1k/4k", info.getText().toString());
+		PublicFunction.sendStatus(PublicValue.K008, 4, 4, 4096, 4096);
+		waitFor(() -> bar.getVisibility() == View.GONE && info.getVisibility() == View.GONE);
 	}
 
 	@Test
