@@ -13,6 +13,7 @@ import com.raldevex.picture.comm.PublicValue;
 import com.raldevex.picture.object.MainClass;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -89,17 +90,28 @@ public abstract class AppTestBase {
 		int n = 0;
 		for (String name : names)
 			picture(new File(pictures, name + ".png"), new Color(20 * n++ % 256, 90, 160));
+		serve(pictures);
+	}
+
+	/** Starts the stand-in web over a folder of pictures and points the app's proxy at it. */
+	void serve(File pictures) throws IOException {
 		ownLog = new File(tmp.getRoot(), "own.log");
 		web = new StandInWeb(0, pictures, "2.0", ownLog);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(web.port()));
 	}
 
+	static String[] files(String dir) {
+		String[] names = new File(ROOT + dir).list();
+		return names == null ? new String[0] : names;
+	}
+
 	static File picture(File f, Color color) throws IOException {
 		f.getParentFile().mkdirs();
 		BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-		image.getGraphics().setColor(color);
-		image.getGraphics().fillRect(0, 0, 320, 240);
+		Graphics g = image.getGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, 320, 240);
 		ImageIO.write(image, "png", f);
 		return f;
 	}

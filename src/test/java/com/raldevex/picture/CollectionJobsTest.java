@@ -126,13 +126,13 @@ public class CollectionJobsTest extends AppTestBase {
 		l.findViewById(R.id.filemanageDelButton).performClick();
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals(first, ((BrowseLocalImageAdapter) grid.getAdapter()).getItem(0).mFileName);
-		assertEquals(1, new File(ROOT + "our").list().length);
+		assertEquals(1, files("our").length);
 		assertEquals(1, main().mdb.getSmailPictureInfo().getCount());
 
 		l.findViewById(R.id.filemanageAllButton).performClick();
 		l.findViewById(R.id.filemanageDelButton).performClick();
 		assertEquals(0, grid.getAdapter().getCount());
-		assertEquals(0, new File(ROOT + "our").list().length);
+		assertEquals(0, files("our").length);
 	}
 
 	@Test
@@ -276,7 +276,7 @@ public class CollectionJobsTest extends AppTestBase {
 		about.findViewById(R.id.about_clear_button).performClick();
 		waitFor(() -> ShadowToast.showedToast(about.getString(R.string.about_clear_all_over)));
 		assertFalse(about.m_pDialog.isShowing());
-		assertEquals(0, new File(ROOT + "our").list().length);
+		assertEquals(0, files("our").length);
 		assertTrue(kept.exists());
 		assertEquals(0, main().mdb.getSmailPictureInfo().getCount());
 		assertTrue(main().mdb.getPictureInfo("dog").isEmpty());
@@ -317,7 +317,7 @@ public class CollectionJobsTest extends AppTestBase {
 		PictureFind a = launch();
 		WallpaperManager.getInstance(a).setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		shadowOf(a).clickMenuItem(R.id.itemSaveWallpaper);
-		String[] saved = new File(ROOT + "save").list();
+		String[] saved = files("save");
 		assertEquals(1, saved.length);
 		waitFor(() -> ShadowToast.showedToast("保存成功\n" + ROOT + "save/" + saved[0]));
 

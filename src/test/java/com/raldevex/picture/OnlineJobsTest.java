@@ -21,6 +21,7 @@ import com.raldevex.picture.jodo.ImageInfo;
 import com.raldevex.picture.object.DetialGallery;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -34,13 +35,12 @@ public class OnlineJobsTest extends AppTestBase {
 		return PublicValue.mMain.mContext.getString(id);
 	}
 
-	private String ownLog() throws Exception {
-		return ownLog.exists() ? new String(Files.readAllBytes(ownLog.toPath()), "UTF-8") : "";
-	}
-
-	private static String[] files(String dir) {
-		String[] names = new File(ROOT + dir).list();
-		return names == null ? new String[0] : names;
+	private boolean logged(String line) {
+		try {
+			return ownLog.exists() && new String(Files.readAllBytes(ownLog.toPath()), "UTF-8").contains(line);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	private PictureFind searchFor(String keyword, int thumbnails) {
@@ -91,13 +91,7 @@ public class OnlineJobsTest extends AppTestBase {
 		assertEquals("cat", main().mdb.getFindLogValue().get(0));
 		Cursor seen = main().mdb.mSQLiteDatabase.rawQuery("select mASU from tmp_i_i where _pageIdx=0 and page_type=0", null);
 		assertEquals(8, seen.getCount());
-		waitFor(() -> {
-			try {
-				return ownLog().contains("PictureFind.php cat");
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitFor(() -> logged("PictureFind.php cat"));
 	}
 
 	@Test
@@ -157,13 +151,7 @@ public class OnlineJobsTest extends AppTestBase {
 		startWeb("cat_1");
 		ShowPicture s = openFirstThumbnail(searchFor("cat", 1));
 		s.findViewById(R.id.galleryScreenButton).performClick();
-		waitFor(() -> {
-			try {
-				return ownLog().contains("imageUrl.php http://img.pic.example/pic/0");
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitFor(() -> logged("imageUrl.php http://img.pic.example/pic/0"));
 		assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(s)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
 	}
 

@@ -10,8 +10,6 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import web.StandInWeb;
-
 /**
  * The app's start under Robolectric, its host here: the stand-in web on 127.0.0.1 over
  * stubs/web/pictures, the proxy properties pointing the app at it, then the launcher. With
@@ -23,9 +21,7 @@ public class PictureFindStart extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
-		web = new StandInWeb(0, new File("stubs/web/pictures"), "1.0", new File("target/picture-app.log"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(web.port()));
+		serve(new File("stubs/web/pictures"));
 		PictureFind a = launch();
 		String keyword = System.getProperty("keyword");
 		if (keyword != null) {
