@@ -2,6 +2,7 @@ package com.raldevex.picture;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -50,6 +51,14 @@ public class PictureFind extends SkyActivity implements OnBrowerItemClickInterfa
 
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+		// 加载新的一页时选中项不变，页码标签在此随页数更新
+		mMain.mMainGalleryImageAdapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				int count = mMain.mMainGalleryImageAdapter.getCount();
+				mView.main_now_page_c.setText((Math.min(mView.mGalleryView1.getSelectedItemPosition(), count - 1) + 1) + "/" + count);
 			}
 		});
 		mView.mInputValue.setAdapter(new ArrayAdapter<String>(this,

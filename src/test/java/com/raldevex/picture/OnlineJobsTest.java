@@ -114,6 +114,7 @@ public class OnlineJobsTest extends AppTestBase {
 		waitFor(() -> !main().mFindThreadRun && files("our").length == 14);
 		assertEquals(2, main().mMainGalleryImageAdapter.getCount());
 		assertEquals(2, main().mMainGalleryImageAdapter.getItem(1).size());
+		assertEquals("1/2", ((TextView) a.findViewById(R.id.main_now_page_c)).getText().toString());
 
 		Button next = (Button) a.findViewById(R.id.NextButton);
 		next.performClick();
