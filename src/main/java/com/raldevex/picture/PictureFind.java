@@ -46,7 +46,7 @@ public class PictureFind extends SkyActivity implements OnBrowerItemClickInterfa
 		mView.mGalleryView1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-				mView.main_now_page_c.setText((position + 1) + "/" + parent.getCount());
+				showPage();
 			}
 
 			@Override
@@ -57,8 +57,7 @@ public class PictureFind extends SkyActivity implements OnBrowerItemClickInterfa
 		mMain.mMainGalleryImageAdapter.registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
-				int count = mMain.mMainGalleryImageAdapter.getCount();
-				mView.main_now_page_c.setText((Math.min(mView.mGalleryView1.getSelectedItemPosition(), count - 1) + 1) + "/" + count);
+				showPage();
 			}
 		});
 		mView.mInputValue.setAdapter(new ArrayAdapter<String>(this,
@@ -70,6 +69,12 @@ public class PictureFind extends SkyActivity implements OnBrowerItemClickInterfa
 		new DownSmailImageDelete(this, mMain.mdb).start();
 		PublicFunction.sendSysMsg(PublicValue.K097);
 		PublicFunction.sendSysMsg(PublicValue.K096);
+	}
+
+	/** 页码标签：选中的页/页数 */
+	private void showPage() {
+		int count = mMain.mMainGalleryImageAdapter.getCount();
+		mView.main_now_page_c.setText((Math.min(mView.mGalleryView1.getSelectedItemPosition(), count - 1) + 1) + "/" + count);
 	}
 
 	@Override
