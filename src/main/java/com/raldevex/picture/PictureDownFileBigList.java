@@ -117,6 +117,13 @@ public class PictureDownFileBigList extends Activity implements
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (adShow != null)
+			adShow.stop();
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -294,7 +301,7 @@ public class PictureDownFileBigList extends Activity implements
 					buildAdapter(mPic.mGalleryAdapter);
 					mPic.mGalleryView.setAdapter(mPic.mGalleryAdapter);
 					mPic.mGalleryAdapter.notifyDataSetChanged();
-					if (mPic.mGalleryView.getAdapter().getCount() >= idx) {
+					if (mPic.mGalleryView.getAdapter().getCount() > idx) {
 						mPic.mGalleryView.setSelection(idx);
 					}
 				} catch (Exception e) {

@@ -44,7 +44,7 @@ public class PictureDownFileList extends Activity implements
 	private PicFileList mPic = new PicFileList();
 	private String tag = "downFileList";
 
-	public boolean isClose = false;
+	public volatile boolean isClose = false;
 
 	private Handler ref = new Handler();
 
@@ -78,8 +78,8 @@ public class PictureDownFileList extends Activity implements
 						PictureDownFileList.this, null));
 				mPic.mBrowAdapter.clear();
 				mPic.mLocalImg.mFileMap.clear();
-				mPic = null;
 				isClose = true;
+				mPic = null;
 				System.gc();
 
 			} catch (Exception e) {
@@ -158,10 +158,15 @@ public class PictureDownFileList extends Activity implements
 		Thread f = new Thread() {
 			@Override
 			public void run() {
-				// Runs until Back sets isClose. Any exception also ends the polling for good, for
-				// example after Back has nulled mPic.
+				// Runs until Back sets isClose, which it does before it nulls mPic. An exception, such as
+				// the adapter not being loaded yet, skips one poll unless the screen is closing.
 				while (!isClose) {
-					int i = mPic.mGridView.getFirstVisiblePosition();
+					int i;
+					try {
+						i = mPic.mGridView.getFirstVisiblePosition();
+					} catch (Exception e) {
+						break;
+					}
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -191,7 +196,8 @@ public class PictureDownFileList extends Activity implements
 						}
 					} catch (Exception e) {
 
-						break;
+						if (isClose)
+							break;
 
 					}
 

@@ -62,7 +62,7 @@ public class PictureDownFileType extends Activity implements View.OnClickListene
 				mFileType.lShow.clear();
 				mFileType.lWait.clear();
 				mFileType.fileList.destroyDrawingCache();
-				hk = null;
+				hk = new Handler();
 				System.gc();
 			} catch (Exception e) {
 			} finally {
@@ -222,6 +222,7 @@ public class PictureDownFileType extends Activity implements View.OnClickListene
 							ex.printStackTrace();
 						}
 					}
+					cur.close();
 					// 将剩下的文件插入到map和数据库，放入其它
 					if(fileList.size()>0)
 					{

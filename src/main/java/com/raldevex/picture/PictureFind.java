@@ -30,6 +30,7 @@ import com.raldevex.picture.view.SkyActivity;
 public class PictureFind extends SkyActivity implements OnBrowerItemClickInterface {
 	MainClass mMain;
 	MainViewObj mView;
+	SystemMsgHandle mMsgHandle;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class PictureFind extends SkyActivity implements OnBrowerItemClickInterfa
 		mMain = new MainClass(this);
 		PublicValue.mMain = mMain;
 		mView = new MainViewObj(this);
-		new SystemMsgHandle(mView, mMain, this);
+		mMsgHandle = new SystemMsgHandle(mView, mMain, this);
 		mMain.mMainGalleryImageAdapter = new MainGalleryImageAdapter(this, mMain, this, mView.mGalleryView1);
 		mView.mGalleryView1.setAdapter(mMain.mMainGalleryImageAdapter);
 		mView.mGalleryView1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -75,6 +76,12 @@ public class PictureFind extends SkyActivity implements OnBrowerItemClickInterfa
 	private void showPage() {
 		int count = mMain.mMainGalleryImageAdapter.getCount();
 		mView.main_now_page_c.setText((Math.min(mView.mGalleryView1.getSelectedItemPosition(), count - 1) + 1) + "/" + count);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMsgHandle.stopAd();
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import com.mobclick.android.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ShowBigPictureView extends Activity implements View.OnClickListener,View.OnTouchListener{
     String mFilename;
@@ -68,6 +69,10 @@ public class ShowBigPictureView extends Activity implements View.OnClickListener
 		try {
 			FileInputStream fi = new FileInputStream(new File(mFilename));
 			bmp = BitmapFactory.decodeStream(fi);
+			try {
+				fi.close();
+			} catch (IOException e) {
+			}
 	        im.setImageBitmap(bmp);
 	        im.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 	              
@@ -97,12 +102,13 @@ public class ShowBigPictureView extends Activity implements View.OnClickListener
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = false;
         switch (keyCode) {
-            // The bitmap is recycled before finishing. The null and isRecycled checks avoid a
-            // second recycle or one with nothing loaded.
+            // The bitmap is taken off the view and recycled before finishing. The null and
+            // isRecycled checks avoid a second recycle or one with nothing loaded.
             case KeyEvent.KEYCODE_BACK:
             	//recycled the bitmap --
                 if (bmp!=null&&!bmp.isRecycled())
                 {   
+                    im.setImageBitmap(null);
                     bmp.recycle();   
                 } 
                 finish();

@@ -31,6 +31,8 @@ import com.mobclick.android.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Gallery of downloaded pictures. Selecting the last item fetches the next page on a worker thread
@@ -62,11 +64,11 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 	 * Holds next-page links already requested, plus image URLs with "?type=show" appended, so one
 	 * list guards both kinds of fetch without the keys colliding.
 	 */
-	private ArrayList<String> downloadEdfileList = new ArrayList<String>();
+	private List<String> downloadEdfileList = Collections.synchronizedList(new ArrayList<String>());
 	/**
 	 * Page URLs already fetched; getNextPicture does nothing for a page listed here.
 	 */
-	private ArrayList<String> getPageList = new ArrayList<String>();
+	private List<String> getPageList = Collections.synchronizedList(new ArrayList<String>());
 
 	@Override
 	public boolean onKeyDown(int keyCoder, KeyEvent event) {
@@ -133,6 +135,13 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (adShow != null)
+			adShow.stop();
 	}
 
 	@Override
@@ -419,7 +428,7 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 		}
 		case R.id.galleryRightButton: {
 			if (mGallery.getSelectedItemPosition() < mGallery.getAdapter()
-					.getCount()) {
+					.getCount() - 1) {
 				mGallery.setSelection(mGallery.getSelectedItemPosition() + 1,
 						true);
 			}
@@ -574,6 +583,8 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 						PublicFunction.sendErrRemind(ShowPicture.this
 								.getResources().getString(R.string.can_not_down));
 						getPageList.remove(nowPage);
+						mImageInfo.mFileName = "";
+						downloadEdfileList.remove(mIv.mNextHerfURL);
 						mImageInfo = null;
 						return mImageInfo;
 					}

@@ -3,6 +3,7 @@ package com.raldevex.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,10 @@ import android.widget.TextView;
 import com.raldevex.picture.adapter.BrowseLocalImageAdapter;
 import com.raldevex.picture.adapter.ShowLocalFileTypeListAdapter;
 import com.raldevex.picture.adapter.ShowLocalGalleryImageAdapter;
+import com.raldevex.picture.adapter.ShowLocalSmailImageAdapter;
 import com.raldevex.picture.adapter.ShowLocalFileTypeListAdapter.TFileTypeInfo;
 import com.raldevex.picture.db.MyDataBaseAdapter;
+import com.raldevex.picture.jodo.ImageInfo;
 import com.raldevex.picture.object.DetialGallery;
 
 import java.awt.Color;
@@ -113,6 +116,7 @@ public class CollectionJobsTest extends AppTestBase {
 		BrowseLocalImageAdapter files = (BrowseLocalImageAdapter) grid.getAdapter();
 		String first = files.getItem(0).mFileName;
 		View row = files.getView(0, null, grid);
+		assertSame(row, files.getView(0, null, grid));
 		assertEquals("1", ((TextView) row.findViewById(R.id.local_file_manage_show_idx)).getText().toString());
 		assertEquals(String.valueOf(new File(first).length()),
 				((TextView) row.findViewById(R.id.local_file_manage_show_lab)).getText().toString());
@@ -228,6 +232,46 @@ public class CollectionJobsTest extends AppTestBase {
 		assertFalse(first.exists());
 		assertEquals(second.getPath(), ((ShowLocalGalleryImageAdapter) gallery.getAdapter()).getItem(0).mFileName);
 		assertEquals(1, main().mdb.getPictureInfo("cat").size());
+	}
+
+	@Test
+	public void localAdaptersCloseTheGapThatADeleteLeaves() {
+		ShowLocalGalleryImageAdapter gallery = new ShowLocalGalleryImageAdapter();
+		ShowLocalSmailImageAdapter thumbnails = new ShowLocalSmailImageAdapter(null, null, null);
+		for (String name : new String[] { "a", "b", "c" }) {
+			gallery.append(named(name));
+			thumbnails.append(named(name));
+		}
+		gallery.delete("a");
+		thumbnails.delete("a");
+		gallery.append(named("d"));
+		thumbnails.append(named("d"));
+		gallery.delete("b");
+		thumbnails.delete("b");
+		assertEquals(2, gallery.getCount());
+		assertEquals("c", gallery.getItem(0).mFileName);
+		assertEquals("d", gallery.getItem(1).mFileName);
+		assertEquals(2, thumbnails.getCount());
+		assertEquals("c", thumbnails.getItem(0).mFileName);
+		assertEquals("d", thumbnails.getItem(1).mFileName);
+	}
+
+	private static ImageInfo named(String name) {
+		ImageInfo info = new ImageInfo("", "", "", "", 0);
+		info.mFileName = name;
+		return info;
+	}
+
+	@Test
+	public void rowsStampedWithATimeAreFoundAndDeletedOnePathAtATime() throws Exception {
+		launch();
+		saved("a.png", "Grid", "cat");
+		saved("b.png", "Grid", "cat");
+		main().mdb.UpdatePhotourl("7", ROOT + "our/a.png");
+		main().mdb.UpdatePhotourl("7", ROOT + "our/b.png");
+		assertEquals(2, main().mdb.getSmailPictureInfo("7").getCount());
+		main().mdb.DeletePhotourl("7", ROOT + "our/a.png");
+		assertEquals(1, main().mdb.getSmailPictureInfo("7").getCount());
 	}
 
 	@Test

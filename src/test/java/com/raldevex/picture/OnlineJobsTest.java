@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.raldevex.picture.comm.PublicValue;
 import com.raldevex.picture.func.PublicFunction;
 import com.raldevex.picture.jodo.ImageInfo;
+import com.raldevex.picture.net.SinglethreadNet;
 import com.raldevex.picture.object.DetialGallery;
 
 import java.io.File;
@@ -132,6 +133,8 @@ public class OnlineJobsTest extends AppTestBase {
 		ShowPicture s = openFirstThumbnail(searchFor("cat", 2));
 		waitFor(() -> s.giAdap.getCount() == 2 && s.giAdap.getItem(1).isDown);
 		assertEquals(2, files("big").length);
+		// The opened picture is the first row of the picture screen's temporary table.
+		assertEquals(s.giAdap.getItem(0).mActSrcUrl, main().imageTempManage.getPage(-1)[0].mActSrcUrl);
 		s.findViewById(R.id.galleryShowButton).performClick();
 		Intent in = shadowOf(s).getNextStartedActivity();
 		assertEquals(ShowBigPictureView.class.getName(), in.getComponent().getClassName());
@@ -180,6 +183,15 @@ public class OnlineJobsTest extends AppTestBase {
 		waitFor(() -> ShadowToast.showedToast(text(R.string.can_not_down)));
 		assertEquals(0, files("big").length);
 		assertTrue(shadowOf(a).peekNextStartedActivity() == null);
+
+		// Refused pictures give their connections back, and a client shut down starts again, so a
+		// later picture from that host still comes.
+		SinglethreadNet net = new SinglethreadNet(main().mNetConn);
+		for (int i = 0; i < 3; i++)
+			assertEquals("400", net.saveStream("http://img.pic.example/pic/9", ROOT + "big/none", ""));
+		assertTrue(net.saveStream("http://img.pic.example/pic/0", ROOT + "big/one", "").endsWith(".png"));
+		main().mNetConn.shutdown();
+		assertTrue(net.saveStream("http://img.pic.example/pic/0", ROOT + "big/two", "").endsWith(".png"));
 	}
 
 	@Test

@@ -54,9 +54,6 @@ public class AdShowManage {
 		mTotalShowTime = totalShowTime;
 		mContext = context;
 		this.showTime = showTime;
-		// This replaces the argument, so nowTime < showTime holds for about 1,000,000 ticks before
-		// the hide-and-reset branch is reached.
-		this.showTime = 1000000;
 		// Handler() binds to the calling thread's Looper, so visibility changes run on the thread
 		// that built this object.
 		init();
@@ -72,6 +69,13 @@ public class AdShowManage {
 			Date s = new Date(starttime);
 			timer.schedule(task, s , 1 * 1000);  
 		}
+	}
+	
+	/**
+	 * Ends the timer thread, for the screen that owns the ad when it is destroyed.
+	 */
+	public void stop(){
+		timer.cancel();
 	}
 	
 	public void hide(){

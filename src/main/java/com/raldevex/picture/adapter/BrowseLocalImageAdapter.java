@@ -114,7 +114,7 @@ public class BrowseLocalImageAdapter extends PictureBaseAdapter {
 		if (v == null){
 			return drawBmp(position);	
 		} else {
-			if (mBitmaps.get(parent) == null) {
+			if (mBitmaps.get(position) == null) {
 				return drawBmp(position);					
 			} else {
 				return v.iv;

@@ -66,9 +66,8 @@ public class MainGalleryImageAdapter extends PictureBaseAdapter {
 		} catch (Exception e) {}
 		mImgMaps.clear();
 		try {
-			for (int i=0; i<mPageImg.size(); i++){
-				if (mPageImg.get(i) != null) {
-					HashMap<Integer, Bitmap> m = mPageImg.get(i);
+			for (HashMap<Integer, Bitmap> m : mPageImg.values()){
+				if (m != null) {
 					clearBitmapMaps(m);
 				}
 			}
@@ -215,8 +214,11 @@ public class MainGalleryImageAdapter extends PictureBaseAdapter {
 								File f = new File(mFilename);
 								if (f.exists()) {
 									FileInputStream fi = new FileInputStream(f);
-									bitmap1 = BitmapFactory.decodeStream(fi, null, opts);
-									fi.close();
+									try {
+										bitmap1 = BitmapFactory.decodeStream(fi, null, opts);
+									} finally {
+										fi.close();
+									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -68,9 +68,13 @@ public class ShowLocalGalleryImageAdapter extends PictureBaseAdapter {
 	public void delete(String filename) {
 		int idx = mImgMaps.size();
 		for (int i = 0; i < idx; i++) {
-			// Removes only the first match, and later keys keep their numbers.
+			// Removes only the first match, and later items move down one key.
 			if (mImgMaps.get(i).mFileName.equals(filename)) {
-				mImgMaps.remove(i);
+				for (; i < idx - 1; i++) {
+					mImgMaps.put(i, mImgMaps.get(i + 1));
+					mImgMaps.get(i).mIdx = i;
+				}
+				mImgMaps.remove(idx - 1);
 				break;
 			}
 		}

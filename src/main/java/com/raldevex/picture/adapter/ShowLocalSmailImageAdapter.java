@@ -72,8 +72,8 @@ public class ShowLocalSmailImageAdapter extends BaseAdapter {
 		int idx = mImgMaps.size();
 		for (int i = 0; i < idx; i++) {
 			
-			// The cached view and bitmap at the matched key go with the item. Later keys are not
-			// renumbered.
+			// The cached view and bitmap at the matched key go with the item. Later items move down
+			// one key, and their cached rows are dropped to be built again.
 			if(!mImgMaps.get(i).mFileName.equals(filename)){
 				continue;
 			}
@@ -83,6 +83,12 @@ public class ShowLocalSmailImageAdapter extends BaseAdapter {
 			}   
 			if (mBmpMaps.get(i) != null) {
 				mBmpMaps.remove(i);
+			}
+			for (int j = i; j < idx - 1; j++) {
+				mImgMaps.put(j, mImgMaps.remove(j + 1));
+				mImgMaps.get(j).mIdx = j;
+				mViewMaps.remove(j + 1);
+				mBmpMaps.remove(j + 1);
 			}
 			break;
 			
@@ -273,8 +279,8 @@ public class ShowLocalSmailImageAdapter extends BaseAdapter {
 
 
 	private void freeBitmapFromIndex(int end) {
-		// The bound is the view cache size, so bitmaps at keys at or above it are not visited.
-		int mEnd = mViewMaps.size();
+		// The bound is the item count, so every key after end is visited.
+		int mEnd = mImgMaps.size();
 
 		for (int del = end + 1; del < mEnd; del++) {
 

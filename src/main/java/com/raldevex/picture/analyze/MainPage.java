@@ -78,10 +78,9 @@ public class MainPage {
 					_sub = _sub.trim();
 
 					int i = _sub.indexOf("href=\"");
-					// With spaces removed, the href runs to one character before the first '>',
-					// dropping its closing quote: <ahref="x"> gives x.
+					// With spaces removed, the href runs to its closing quote: <ahref="x"> gives x.
 					String mHref = _sub.substring(i + "href=\"".length(),
-							_sub.indexOf(">") - 1);
+							_sub.indexOf("\"", i + "href=\"".length()));
 
 					String name = _sub.substring(_sub.indexOf(">", 1) + 1,
 							_sub.indexOf("<", 1));

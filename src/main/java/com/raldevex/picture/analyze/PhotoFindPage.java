@@ -99,7 +99,7 @@ public class PhotoFindPage {
 			mFormActionHref = mFormStr.substring(nIdx + 1,
 					(mFormStr + "\"").indexOf("\"", nIdx + 1));
 			// A leading dot is dropped: "./s?x" becomes "/s?x".
-			if (mFormActionHref.substring(0, 1).compareTo(".") == 0) {
+			if (mFormActionHref.startsWith(".")) {
 				mFormActionHref = mFormActionHref.substring(1);
 			}
 

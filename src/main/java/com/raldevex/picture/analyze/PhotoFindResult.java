@@ -47,8 +47,8 @@ public class PhotoFindResult {
 	}
 
 	/**
-	 * Collects image links and the next-page link, then reads the jump form; images are cleared
-	 * first.
+	 * Collects image links and the next-page link, then reads the jump form; images and the next
+	 * link are cleared first.
 	 */
 	public void analyze() {
 		ArrayList<String> ActionLine = PublicFunction.getAllLink(mPageStr);
@@ -61,6 +61,7 @@ public class PhotoFindResult {
 		int idx;
 
 		mPageInfo.mImageli.clear();
+		mPageInfo.mNextString = null;
 
 		try {
 			for (int i = 0; i < ActionLine.size(); i++) {
@@ -80,10 +81,11 @@ public class PhotoFindResult {
 
 					mNextPage = "http://m.baidu.com"
 							+ urls.replace("&amp;", "&").replace("@", "%40");
-					idx = s.indexOf("<img");
+					idx = s.toUpperCase().indexOf("<IMG");
 
 					mImgSrc = PublicFunction.getImgStr(s.substring(idx))
 							.replace("&amp;", "&").replace("@", "%40");
+					mActUrl = "";
 					if (mImgSrc.lastIndexOf("http://") > 0) {
 
 						mActUrl = mImgSrc.substring(mImgSrc

@@ -22,8 +22,8 @@ public class BackgroundManage {
 		return setWallpaperFromName(fname);
 	}
 	/**
-	 * A file that does not exist returns false without touching the wallpaper; an IOException from
-	 * setWallpaper also leaves false.
+	 * A file that does not exist or cannot be opened returns false without touching the wallpaper;
+	 * an IOException from setWallpaper also leaves false.
 	 */
 	private boolean setWallpaperFromName(String filename){
 		boolean ret=false;
@@ -37,10 +37,15 @@ public class BackgroundManage {
 					ret=true;
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+					}
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				ret=true;
+				ret=false;
 			}
 		}
 		return ret;

@@ -72,7 +72,7 @@ public class DownBigImageThread extends Thread {
 				in.mFileName=filename;
 				in.isDown=true;
 				PublicValue.mImageInfo=in;	
-				mMain.imageTempManage.inertTmpTable(im, -1, 1);
+				mMain.imageTempManage.inertTmpTable(in, -1, 1);
 				PublicFunction.sendSysMsg(PublicValue.K016,new String[]{ in.mFileName });
 			}else
 				in.isDown=false;

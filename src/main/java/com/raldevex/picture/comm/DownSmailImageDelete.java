@@ -66,6 +66,7 @@ public class DownSmailImageDelete extends Thread {
 					}
 				} while (cur.moveToNext());
 			}
+			cur.close();
 			Log.d("ClearDB", "Over Delete  " + String.valueOf(n_count)
 					+ " files");
 		} catch (Exception e) {

@@ -181,8 +181,8 @@ public class PictureFindThread extends Thread {
 		}
 	}
 	/**
-	 * Downloads one thumbnail with the result page as referer. Any non-null name is assigned to ii
-	 * and marks it downloaded, but only names longer than 5 characters are stored in the database.
+	 * Downloads one thumbnail with the result page as referer. Only a name longer than 5 characters
+	 * is assigned to ii, marks it downloaded and is stored in the database.
 	 */
 	class DoubleDownThread extends Thread{
 		private String mFilename;
@@ -197,7 +197,7 @@ public class PictureFindThread extends Thread {
 			try {
 				SinglethreadNet sNet=new SinglethreadNet(mMain.mNetConn);
 				mFilename=sNet.saveStream(ii.mSrcURL,mFilename,src);
-				if(mFilename!=null) {
+				if(mFilename!=null && mFilename.length()>5) {
 					if(mFilename.length()>5)
 						mMain.mdb.insertPhotourl(mFilename,ii.mActSrcUrl,"Grid",PublicValue.findWhat);
 					ii.mFileName=mFilename;

@@ -77,10 +77,13 @@ public class RunConfigSet {
 			}
 			ofilename.createNewFile();
 			OutputStream ostream = new FileOutputStream(ofilename);
-			ostream.write(mymusic.getBytes());
-			
-			ostream.flush();
-			ostream.close();
+			try {
+				ostream.write(mymusic.getBytes());
+				
+				ostream.flush();
+			} finally {
+				ostream.close();
+			}
 		} catch (IOException e) {
 			showMsg("文件保存失败");
 		} catch (Exception e) {
@@ -103,9 +106,9 @@ public class RunConfigSet {
 			FileInputStream istream = new FileInputStream(ifilename);
 			InputStreamReader isr = new InputStreamReader(istream);
 			char[] contents = new char[istream.available()];
-			isr.read(contents);
+			int n = isr.read(contents);
 			istream.close();
-			return String.valueOf(contents);
+			return String.valueOf(contents, 0, Math.max(n, 0));
 		} catch (IOException e) {
 
 		} catch (Exception e) {
@@ -115,6 +118,6 @@ public class RunConfigSet {
 	}
 
 	public void showMsg(String in) {
-		Toast.makeText(mContext, in, Toast.LENGTH_LONG);
+		Toast.makeText(mContext, in, Toast.LENGTH_LONG).show();
 	}
 }

@@ -23,7 +23,7 @@ import com.mobclick.android.MobclickAgent;
 
 /**
  * Turns numeric message codes sent to mMain.mSysMsgHander into UI updates, error reports and ad
- * display. Codes above 1000 are errors, 1 to 999 are UI updates, and 0 carries a reminder text.
+ * display. Codes from 1000 up are errors, 1 to 999 are UI updates, and 0 carries a reminder text.
  */
 public class SystemMsgHandle {
 	MainViewObj	mMainView = null;
@@ -70,7 +70,7 @@ public class SystemMsgHandle {
     	int iMsg=msg.what;
     	
     	// Every error code hides the top-left busy spinner before its own handling runs.
-    	if (iMsg>1000){
+    	if (iMsg>=1000){
     		mMainView.mtop_left_ProgressBar.setVisibility(View.GONE);
     		switch  (iMsg){
     			case 1000: PublicFunction.showMsg(mContext, mContext.getResources().getString(R.string.E000));
@@ -274,6 +274,15 @@ public class SystemMsgHandle {
 	   		return;
 	   }
 	   
+	   /**
+	    * Ends the ad timers when the main screen is destroyed.
+	    */
+	   public void stopAd(){
+		   if (adShow!=null)
+			   adShow.stop();
+		   if (adDmShow!=null)
+			   adDmShow.stop();
+	   }
 	   private void showAD(){
 		   if(PublicValue.madCanShow!=null&&PublicValue.madCanShow.equals("on")){
 		    	// The manager is created on the first request and restarted on later ones. Ads

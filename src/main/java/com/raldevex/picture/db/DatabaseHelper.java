@@ -171,6 +171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				Log.v(tag, "table1 EXISTS AUTO_BACKGROUP");
 			}
 		}
+		cur.close();
 		
 	}
 

@@ -85,6 +85,7 @@ public class ImageInfoTempManage {
 				cu.moveToNext();
 			}
 		}
+		cu.close();
 		return result;
 	}
 

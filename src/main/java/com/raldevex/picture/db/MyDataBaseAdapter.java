@@ -94,6 +94,7 @@ public class MyDataBaseAdapter {
 											String.valueOf(value1) });
 
 				}
+				mCursor.close();
 
 			}
 		} catch (Exception e) {
@@ -139,6 +140,7 @@ public class MyDataBaseAdapter {
 				result.add(f2);
 			} while (mCursor.moveToNext());
 		}
+		mCursor.close();
 		return result;
 	}
 
@@ -235,8 +237,8 @@ public class MyDataBaseAdapter {
 
 	public void DeletePhotourl(String c_time, String path) {
 		try {
-			mSQLiteDatabase.execSQL("DELETE from picturetab where _field1=?",
-					new Object[] { String.valueOf(c_time) });
+			mSQLiteDatabase.execSQL("DELETE from picturetab where _field1=? and path=?",
+					new Object[] { String.valueOf(c_time), String.valueOf(path) });
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.v(TAG, "insertlogErr");
@@ -312,6 +314,7 @@ public class MyDataBaseAdapter {
 					li.add(cursor.getString(1));
 				}
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -370,7 +373,7 @@ public class MyDataBaseAdapter {
 						imageInfo = null;
 					}
 				}
-
+				mCursor.close();
 			}
 
 		} catch (Exception e) {
@@ -407,7 +410,7 @@ public class MyDataBaseAdapter {
 					String msrc = mCursor.getString(0);
 					imageInfo.mActSrcUrl = msrc;
 				}
-
+				mCursor.close();
 			}
 
 		} catch (Exception e) {
@@ -460,8 +463,8 @@ public class MyDataBaseAdapter {
 		Cursor cursor = null;
 		try {
 			cursor = mSQLiteDatabase.query(true, "picturetab", new String[] {
-					"_id", "path", "_field2", "_type" }, "_type='Grid' and ",
-					null, null, null, "_field2", null);
+					"_id", "path", "_field2", "_type" }, "_type='Grid' and _field1=?",
+					new String[] { String.valueOf(sDate) }, null, null, "_field2", null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -505,6 +508,7 @@ public class MyDataBaseAdapter {
 			cv.put("_PARP", mCursor.getString(1));
 			cv.put("_NOWP", mCursor.getString(2));
 		}
+		mCursor.close();
 		return cv;
 	}
 
@@ -525,6 +529,7 @@ public class MyDataBaseAdapter {
 			cv.put("_PARP", mCursor.getString(1));
 			cv.put("_NOWP", mCursor.getString(2));
 		}
+		mCursor.close();
 		return cv;
 	}
 

@@ -58,6 +58,7 @@ public class PageInfoTempManage {
 			result = cursorToPageInfo(cu);
 
 		}
+		cu.close();
 		return result;
 
 	}

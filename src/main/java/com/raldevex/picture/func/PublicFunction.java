@@ -311,7 +311,7 @@ public class PublicFunction {
 		}else if (_sub.equals(".")){
 			result=base+sub.substring(1);
 		}else{
-			if (sub.substring(0,5).equals("http:")) 
+			if (sub.startsWith("http:") || sub.startsWith("https:")) 
 			        result=sub;
 			else
 			        result=base+"/"+sub;

@@ -41,8 +41,12 @@ public class WallpaperOption {
 			   File f=new File(this.fileName);
 	    	   FileOutputStream os = new FileOutputStream(f);
 	    	   // PNG is lossless, so the quality value 100 has no effect.
-	    	   bm.compress(Bitmap.CompressFormat.PNG,100, os);
-	    	   os.flush();
+	    	   try {
+	    		   bm.compress(Bitmap.CompressFormat.PNG,100, os);
+	    		   os.flush();
+	    	   } finally {
+	    		   os.close();
+	    	   }
 	    	   
 	    	   PublicFunction.sendErrRemind("保存成功\n"+this.fileName);
 	    	   return true;

@@ -5,7 +5,7 @@ public class ShowImageInfo {
 	public int mIdx;
 	public String mCurPageUrl;// 当前页地址
 	/**
-	 * Starts as an empty string rather than null.
+	 * Starts as an empty string rather than null, and the constructor sets it.
 	 */
 	public String mFileName = "";
 	public String mNextHerfURL;
@@ -17,6 +17,7 @@ public class ShowImageInfo {
 		mSrcURL = srcURL;
 		mCurPageUrl = resultPageURL;
 		mActSrcUrl = actUrl;
+		mFileName = fileName;
 	}
 
 }

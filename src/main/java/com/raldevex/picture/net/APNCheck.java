@@ -38,6 +38,7 @@ public class APNCheck {
 			Log.e("NetCheck getCurrentAPNFromSetting", "curApnId:"+curApnId+" apnName1:"+apnName1);
 
 			if (curApnId != null) {
+				cursor.close();
 				cursor = resolver.query(APN_URI, null, " _id = ?", new String[] { curApnId }, null);
 
 				if (cursor != null && cursor.moveToFirst()) {

@@ -43,9 +43,11 @@ public class ImageUrlList extends HashMap<String, String>{
 	}
 	
 	public String remove( Object key ){
-		if(!(mArrayList.indexOf(key)>=0)){
-			mArrayList.remove(key);
-			mArrayUrl.remove(key);
+		int idx = mArrayList.indexOf(key);
+		if(idx >= 0){
+			mArrayList.remove(idx);
+			if(idx < mArrayUrl.size())
+				mArrayUrl.remove(idx);
 		}
 		return super.remove(key);
 	}

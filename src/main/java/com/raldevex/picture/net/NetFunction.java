@@ -220,6 +220,9 @@ public static void doPing(final String param){
 			                	line += "Fail: InterruptedException";
 			                	Log.v(tag, param+" Fail InterruptedException");
 			                       
+			                } finally {
+			                	if (pingProcess != null)
+			                		pingProcess.destroy();
 			                }
 				
 				 

@@ -113,7 +113,7 @@ public class NetHttpClient implements NetConnInterface {
 			if (NetType == ConnectivityManager.TYPE_MOBILE) {
 				// On mobile, the extra info is compared, so a change of access point resets the
 				// proxy even though the type stays the same.
-				if (!mLastNetWorkInfo.equals(ntinfo.getExtraInfo())) {
+				if (!mLastNetWorkInfo.equals(String.valueOf(ntinfo.getExtraInfo()))) {
 
 					// 设置代理，比较老的方法。
 					String proxyHost = Proxy.getDefaultHost();
@@ -132,7 +132,7 @@ public class NetHttpClient implements NetConnInterface {
 								+ ntinfo.getExtraInfo());
 					}
 
-					mLastNetWorkInfo = ntinfo.getExtraInfo();
+					mLastNetWorkInfo = String.valueOf(ntinfo.getExtraInfo());
 					PublicValue.isWifi = false;
 				}
 			} else {
@@ -181,6 +181,8 @@ public class NetHttpClient implements NetConnInterface {
 		mConnectionManage.shutdown();
 		Log.v(tag, "Shutdown All Connection");
 		InitNetConnect();
+		// The new client keeps the old client's params, and with them its proxy.
+		client = new DefaultHttpClient(mConnectionManage, client.getParams());
 
 	}
 
@@ -365,6 +367,10 @@ public class NetHttpClient implements NetConnInterface {
 					PublicFunction.sendSysMsg(1001);
 					Log.v(tag, "Read Stream Err");
 					mBuilder = new StringBuilder("");
+					try {
+						entity.consumeContent();
+					} catch (Exception e1) {
+					}
 				}
 			}
 
@@ -372,6 +378,10 @@ public class NetHttpClient implements NetConnInterface {
 		} catch (Exception e) {
 			PublicFunction.sendSysMsg(1001);
 			Log.v(tag, "Net Others Err");
+			try {
+				_httpRes.getEntity().consumeContent();
+			} catch (Exception e1) {
+			}
 
 			StringBuilder mBuilder = new StringBuilder("");
 			return mBuilder;
@@ -426,6 +436,9 @@ public class NetHttpClient implements NetConnInterface {
 		try {
 			_response = mClient.execute(_httpGet);
 			int sCode = _response.getStatusLine().getStatusCode();
+			// A reply that is not saved is read to its end, so its connection goes back to the pool.
+			if (sCode != 200 && _response.getEntity() != null)
+				_response.getEntity().consumeContent();
 
 			// Redirects are not read here. The caller gets "200|" followed by the Location value
 			// and follows it itself. SinglethreadNet looks for the '|' between index 2 and 5.
@@ -523,10 +536,12 @@ public class NetHttpClient implements NetConnInterface {
 		int s = 0;
 
 		if (_response != null) {
+			InputStream in = null;
+			FileOutputStream output = null;
 			try {
 				_response.getEntity();
-				InputStream in = _response.getEntity().getContent();
-				FileOutputStream output = new FileOutputStream(sFile);
+				in = _response.getEntity().getContent();
+				output = new FileOutputStream(sFile);
 
 				byte[] buffer = new byte[1024];
 
@@ -558,6 +573,10 @@ public class NetHttpClient implements NetConnInterface {
 				e.printStackTrace();
 
 				try {
+					if (output != null)
+						output.close();
+					if (in != null)
+						in.close();
 					sFile.delete();
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -597,8 +616,9 @@ public class NetHttpClient implements NetConnInterface {
 	public String getClientProxy() {
 		String pStr;
 		try {
-			pStr = (String) client.getParams().getParameter(
+			Object proxy = client.getParams().getParameter(
 					ConnRoutePNames.DEFAULT_PROXY);
+			pStr = proxy == null ? null : proxy.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			pStr = "";

@@ -25,16 +25,16 @@ public class OurAppConnFunction {
 	 * Null or empty values are ignored. Otherwise the request runs on a new thread and errors are
 	 * only logged.
 	 */
-	public void sendValue(String value) {
+	public void sendValue(final String value) {
 		if (value != null && value.length() > 0)
 			try {
 				this.mValue = value;
 				Thread th = new Thread() {
 					@Override
 					public void run() {
-						Log.v("App", mValue);
+						Log.v("App", value);
 
-						String encodedValue = URLEncoder.encode(mValue);
+						String encodedValue = URLEncoder.encode(value);
 						SinglethreadNet sNet = new SinglethreadNet(mNetConn);
 						// The reply is read but not acted on; this call only reports the value.
 						String rel = sNet.getHttpGet(OurUrl + "PictureFind.php?v=" + encodedValue);
@@ -51,7 +51,7 @@ public class OurAppConnFunction {
 			}
 	}
 
-	public void sendImgValue(String img) {
+	public void sendImgValue(final String img) {
 		if (img != null && img.length() > 0)
 
 			try {
@@ -62,7 +62,7 @@ public class OurAppConnFunction {
 					@Override
 					public void run() {
 
-						String encodedValue = URLEncoder.encode(mValue);
+						String encodedValue = URLEncoder.encode(img);
 						SinglethreadNet sNet = new SinglethreadNet(mNetConn);
 						String rel = sNet.getHttpGet(OurUrl + "imageUrl.php?u=" + encodedValue);
 						sNet.abort();

@@ -86,7 +86,9 @@ public class ConnInitClass {
 						
 						return false;
 					}				
-				}				
+				}else{
+					return false;
+				}
 			}else{
 				PublicFunction.sendSysMsg(1002);
 				Log.v(tag,"Main Page Err");

@@ -32,9 +32,12 @@ public class IOOperation {
 			ofilename.createNewFile();
 			OutputStream ostream=new FileOutputStream(ofilename);
 			// getBytes() uses the platform default charset.
-			ostream.write(value.getBytes());
-			ostream.flush();
-			ostream.close();
+			try {
+				ostream.write(value.getBytes());
+				ostream.flush();
+			} finally {
+				ostream.close();
+			}
 			saved=true;
 		}catch(IOException ioe){
 			Log.v(TAG,ioe.getMessage());

@@ -192,8 +192,8 @@ public class ShowImageView extends View {
 			}
 		}
 
-		// Only one timer runs at a time. It asks for a redraw, clears mPicture so the file
-		// reloads, then clears itself so the next draw starts a new timer.
+		// Only one timer runs at a time. It clears mPicture so the file reloads and clears itself,
+		// both under the view's lock, then asks for a redraw, which starts a new timer.
 		if (postThread == null) {
 			postThread = new PostThread();
 			postThread.start();
@@ -225,9 +225,11 @@ public class ShowImageView extends View {
 				Thread.sleep(5000);
 			} catch (Exception e) {
 			}
+			synchronized (ShowImageView.this) {
+				mPicture = null;
+				postThread = null;
+			}
 			postInvalidate();
-			mPicture = null;
-			postThread = null;
 		}
 	}
 
