@@ -54,6 +54,9 @@ public class AdShowManage {
 		mTotalShowTime = totalShowTime;
 		mContext = context;
 		this.showTime = showTime;
+		// This replaces the argument, so nowTime < showTime holds for about 1,000,000 ticks before
+		// the hide-and-reset branch is reached.
+		this.showTime = 1000000;
 		// Handler() binds to the calling thread's Looper, so visibility changes run on the thread
 		// that built this object.
 		init();

@@ -78,9 +78,11 @@ public class MainPage {
 					_sub = _sub.trim();
 
 					int i = _sub.indexOf("href=\"");
-					// With spaces removed, the href runs to its closing quote: <ahref="x"> gives x.
+					// With spaces removed, the href runs to one character before the first '>' and is
+					// then cut at its closing quote: <ahref="x"class="y"> gives x.
 					String mHref = _sub.substring(i + "href=\"".length(),
-							_sub.indexOf("\"", i + "href=\"".length()));
+							_sub.indexOf(">") - 1);
+					mHref = mHref.substring(0, (mHref + "\"").indexOf("\""));
 
 					String name = _sub.substring(_sub.indexOf(">", 1) + 1,
 							_sub.indexOf("<", 1));
