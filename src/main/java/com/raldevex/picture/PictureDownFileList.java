@@ -70,6 +70,7 @@ public class PictureDownFileList extends Activity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			try {
+				isClose = true;
 				// Later messages from the worker threads go to this plain Handler and are ignored.
 				// Messages already queued still reach the old handler, whose catch absorbs the
 				// null mPic.
@@ -78,7 +79,6 @@ public class PictureDownFileList extends Activity implements
 						PictureDownFileList.this, null));
 				mPic.mBrowAdapter.clear();
 				mPic.mLocalImg.mFileMap.clear();
-				isClose = true;
 				mPic = null;
 				System.gc();
 
@@ -158,8 +158,8 @@ public class PictureDownFileList extends Activity implements
 		Thread f = new Thread() {
 			@Override
 			public void run() {
-				// Runs until Back sets isClose, which it does before it nulls mPic. An exception, such as
-				// the adapter not being loaded yet, skips one poll unless the screen is closing.
+				// Runs until Back sets isClose, which Back does first. An exception, such as the adapter
+				// not being loaded yet, only skips that poll.
 				while (!isClose) {
 					int i;
 					try {
@@ -195,9 +195,6 @@ public class PictureDownFileList extends Activity implements
 							}
 						}
 					} catch (Exception e) {
-
-						if (isClose)
-							break;
 
 					}
 

@@ -108,7 +108,7 @@ public class RunConfigSet {
 			char[] contents = new char[istream.available()];
 			int n = isr.read(contents);
 			istream.close();
-			return String.valueOf(contents, 0, Math.max(n, 0));
+			return String.valueOf(contents, 0, n);
 		} catch (IOException e) {
 
 		} catch (Exception e) {

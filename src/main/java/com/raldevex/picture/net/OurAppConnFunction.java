@@ -28,7 +28,6 @@ public class OurAppConnFunction {
 	public void sendValue(final String value) {
 		if (value != null && value.length() > 0)
 			try {
-				this.mValue = value;
 				Thread th = new Thread() {
 					@Override
 					public void run() {
