@@ -376,7 +376,7 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 			mAd.setVisibility(View.VISIBLE);
 			if (adShow == null) {
 				adShow = new AdSmShowManage(this, mAd, PublicValue.madShowTime,
-						-20, 3, "YOUR_AD_APP_ID",
+						-20, PublicValue.ad_show_count, "YOUR_AD_APP_ID",
 						PublicValue.mad1full_time);
 			} else {
 				adShow.restart();
@@ -509,11 +509,11 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 				// 分析下一个页面
 				String lastPage = iv.mCurPageUrl;
 				// 下载下页的地址数据
-				PublicFunction.sendStatus(showComp.mMsgHander, 8, 1, 6);
+				PublicFunction.sendStatus(showComp.mMsgHander, PublicValue.K008, 1, 6);
 				SinglethreadNet sNet = new SinglethreadNet(
 						PublicValue.mMain.mNetConn);
 				String res = sNet.getHttpReferer(nowPage, lastPage);
-				PublicFunction.sendStatus(showComp.mMsgHander, 8, 3, 6);
+				PublicFunction.sendStatus(showComp.mMsgHander, PublicValue.K008, 3, 6);
 				// The page is marked before analysis, so a repeated selection does not fetch it
 				// again.
 				getPageList.add(nowPage);
@@ -522,12 +522,12 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 
 				ps.mCurrentPageUrl = iv.mNextHerfURL;
 				ps.mPageStr = res;
-				PublicFunction.sendStatus(showComp.mMsgHander, 8, 4, 6);
+				PublicFunction.sendStatus(showComp.mMsgHander, PublicValue.K008, 4, 6);
 				ps.analyze();
-				PublicFunction.sendStatus(showComp.mMsgHander, 8, 5, 6);
+				PublicFunction.sendStatus(showComp.mMsgHander, PublicValue.K008, 5, 6);
 
 				if (ps.mImageInfo == null) {
-					PublicFunction.sendStatus(showComp.mMsgHander, 8, 6, 6);
+					PublicFunction.sendStatus(showComp.mMsgHander, PublicValue.K008, 6, 6);
 					// 找不到下一个PAGE
 					PublicFunction.sendErrRemind(ShowPicture.this
 							.getResources().getString(R.string.app_not_find_page));
@@ -542,7 +542,7 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 					mImageInfo.mNextHerfURL = ps.mImageInfo.mNextHerfURL;
 					mImageInfo.mSrcURL = ps.mImageInfo.mSrcURL;
 
-					PublicFunction.sendStatus(showComp.mMsgHander, 8, 6, 6);
+					PublicFunction.sendStatus(showComp.mMsgHander, PublicValue.K008, 6, 6);
 					String filename = PublicFunction.getBigNewfileName();
 					// 如果大图下载过，取个大图直接使用！
 					ImageInfo im = PublicValue.mMain.mdb.getPhotoInfo(
@@ -551,10 +551,10 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 						if (im == null) {
 							// 如果数据库也没有该图，重新下载
 							PublicFunction
-									.sendStatus(showComp.mMsgHander, 8, 2, 10);
+									.sendStatus(showComp.mMsgHander, PublicValue.K008, 2, 10);
 							filename = downFile(filename, mImageInfo,
 									PublicValue.mMain.mNetConn);
-							PublicFunction.sendStatus(showComp.mMsgHander, 8,
+							PublicFunction.sendStatus(showComp.mMsgHander, PublicValue.K008,
 									2, 2);
 							// A missing name or one of 5 characters or fewer counts as a failed
 							// download.

@@ -73,9 +73,9 @@ public class SystemMsgHandle {
     	if (iMsg>=1000){
     		mMainView.mtop_left_ProgressBar.setVisibility(View.GONE);
     		switch  (iMsg){
-    			case 1000: PublicFunction.showMsg(mContext, mContext.getResources().getString(R.string.E000));
+    			case PublicValue.E000: PublicFunction.showMsg(mContext, mContext.getResources().getString(R.string.E000));
     			break;
-    			case 1001: PublicFunction.showMsg(mContext, mContext.getResources().getString(R.string.netError));
+    			case PublicValue.E001: PublicFunction.showMsg(mContext, mContext.getResources().getString(R.string.netError));
     				  	   mMainView.closeDialog();
     					   if (PublicValue.mRecordEvent){
     						   MobclickAgent.onEvent(mContext, "E001");
@@ -94,29 +94,29 @@ public class SystemMsgHandle {
     					   mMain.mdb.insertErrLog(1, "E001", f);
     			break;
     			// Drops the reference to the main page.
-    			case 1002: mMain.mMainPage=null;
+    			case PublicValue.E002: mMain.mMainPage=null;
 					   if (PublicValue.mRecordEvent){
 						   MobclickAgent.onEvent(mContext, "E002");
 					   }
 					   
     			break;
-    			case 1003: mMain.mMainPage=null;
+    			case PublicValue.E003: mMain.mMainPage=null;
     					   if (PublicValue.mRecordEvent){
     						   MobclickAgent.onEvent(mContext, "E003");
     					   }
     					   
     			break;
-    			case 1009: 
+    			case PublicValue.E009: 
     				PublicFunction.sendErrRemind(mContext.getResources().getString(R.string.E009));
     				mMainView.closeDialog();
     			break;
-    			case 1010: 
+    			case PublicValue.E010: 
     					   if (PublicValue.mRecordEvent){
     						   MobclickAgent.onEvent(mContext, "E010");
     					   }
     					   
     			break;
-    			case 1098: NetFunction.isNetworkAvailableShow(mContext);
+    			case PublicValue.E098: NetFunction.isNetworkAvailableShow(mContext);
 				   // f, cm and t are the variables declared in case 1001. Cases share one switch
 				   // scope, so each case reassigns them before use.
 				   f=String.valueOf(NetFunction.isNetworkAvailable(mContext))+"|| Ping Not Connected|| "; 
@@ -128,7 +128,7 @@ public class SystemMsgHandle {
 				   }
 				   mMain.mdb.insertErrLog(1, "E098", f);//Ping不连接		       		
 				   break;
-    			case 1099: mMainView.closeDialog();
+    			case PublicValue.E099: mMainView.closeDialog();
 				   mMainView.closeStatusBar();
 				   PublicFunction.showMsg(mContext, mContext.getResources().getString(R.string.netErrorTrub));
 				   NetFunction.isNetworkAvailableShow(mContext);
@@ -145,9 +145,9 @@ public class SystemMsgHandle {
     	}
     	if ((iMsg>0)&&(iMsg<1000)){
     		switch (iMsg){
-    			case 1: mMainView.showStatusBar();
+    			case PublicValue.K001: mMainView.showStatusBar();
 				   break;
-    			case 3:
+    			case PublicValue.K003:
     			      
 				   mMainView.closeStatusBar();
 				   mMainView.closeDialog();
@@ -159,7 +159,7 @@ public class SystemMsgHandle {
 					   MobclickAgent.onEvent(mContext, "FOUND");
 				   }
 				   break;//显示发现文件
-    			case 8: Bundle bl=msg.getData();
+    			case PublicValue.K008: Bundle bl=msg.getData();
 	       	   				int v1=bl.getInt("V1");
 	       	   				int v2=bl.getInt("V2");
 	       	   				int v3=bl.getInt("V3");
@@ -167,22 +167,22 @@ public class SystemMsgHandle {
 	       	   			
 	       	   				processStatus(v1,v2,v3,v4);
 	       	   				break;
-    			case 13: 		mMainView.mtop_left_ProgressBar.setVisibility(View.GONE);
+    			case PublicValue.K013: 		mMainView.mtop_left_ProgressBar.setVisibility(View.GONE);
     							mMainView.mStatusBar.setVisibility(View.GONE);
     							mMainView.closeDialog();
     							break;
 	       	   				
-    			case 14://显示初始化时的忙标志
+    			case PublicValue.K014://显示初始化时的忙标志
     				// Visibility is changed only when the spinner is not already visible.
     				if (mMainView.mtop_left_ProgressBar.getVisibility()!=View.VISIBLE)
     					mMainView.mtop_left_ProgressBar.setVisibility(View.VISIBLE)	;
     				break;
 	       	   
-                case 15:
+                case PublicValue.K015:
                 	mMainView.closeDialog();
 	           	    mMain.mMainGalleryImageAdapter.notifyDataSetChanged();
    	       	   		break;
-                case 16://显示校验好的文件
+                case PublicValue.K016://显示校验好的文件
                 	// bl is the Bundle variable declared in case 8, reused through the shared
                 	// switch scope.
                 	bl=msg.getData();
@@ -190,10 +190,10 @@ public class SystemMsgHandle {
                 	mMainView.closeDialog();
                 	openShowWindows(fname);
                 	break;
-                case 17://显示下载完成
+                case PublicValue.K017://显示下载完成
                 	mMainView.closeDialog();
 					break;
-                case 18://设置桌面背景
+                case PublicValue.K018://设置桌面背景
                 	BackgroundManage bg=new BackgroundManage(mContext);
                 	try{
 	                	String f=( String) msg.obj;
@@ -208,14 +208,14 @@ public class SystemMsgHandle {
                 	}catch(Exception e){e.printStackTrace();}
                 	break;
                 
-                case 96:
+                case PublicValue.K096:
                 	showDmAD();
                 	break;
-                case 97:  
+                case PublicValue.K097:  
                 	showAD() ;
                     
                 	break;
-                case 108: 
+                case PublicValue.K108: 
      			   mMain.mMainGalleryImageAdapter.notifyDataSetChanged();
                    // Moves the gallery selection to the last item after the adapter is refreshed.
                    mMainView.mGalleryView1.setSelection(mMainView.mGalleryView1.getAdapter().getCount() - 1);

@@ -282,7 +282,7 @@ public class PublicFunction {
 	}
 	public synchronized static void setBackgroup(String fname){
 		Message msg =new Message();
-		msg.what=18;
+		msg.what=PublicValue.K018;
 		// The file name travels in obj rather than in a Bundle.
 		msg.obj=fname;
 		PublicValue.mMain.mSysMsgHander.sendMessage(msg);

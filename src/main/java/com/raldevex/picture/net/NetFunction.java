@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.util.Log;
 
 import com.raldevex.picture.R;
+import com.raldevex.picture.comm.PublicValue;
 import com.raldevex.picture.func.PublicFunction;
 
 import java.io.IOException;
@@ -194,11 +195,11 @@ public static void doPing(final String param){
 			                int status = pingProcess.waitFor();
 			                if (status==0){
 			                	line += "Pass";
-			                	PublicFunction.sendSysMsg(98);
+			                	PublicFunction.sendSysMsg(PublicValue.K098);
 			                	Log.v(tag, param+" Pass");
 			                }else{
 			                	line += "Fail: Host unreachable";
-			                	PublicFunction.sendSysMsg(1098);
+			                	PublicFunction.sendSysMsg(PublicValue.E098);
 			                	Log.v(tag, param+" Fail");
 			                }
 			                InputStream is = pingProcess.getInputStream();

@@ -155,7 +155,7 @@ public class NetHttpClient implements NetConnInterface {
 			}
 		} else {
 			// With no active network, the proxy and last-network state stay as they were.
-			PublicFunction.sendSysMsg(1000);
+			PublicFunction.sendSysMsg(PublicValue.E000);
 
 		}
 
@@ -240,7 +240,7 @@ public class NetHttpClient implements NetConnInterface {
 		catch (SocketTimeoutException e1) {
 			rel = 2;
 
-			PublicFunction.sendSysMsg(1012);
+			PublicFunction.sendSysMsg(PublicValue.E012);
 			Log.v(tag, "Net Err time 11");
 		} catch (ClientProtocolException e) {
 			rel = 2;
@@ -280,7 +280,7 @@ public class NetHttpClient implements NetConnInterface {
 				try {
 					_httpRes = mClient.execute(_httpGet);
 				} catch (Exception e) {
-					PublicFunction.sendSysMsg(1099);
+					PublicFunction.sendSysMsg(PublicValue.E099);
 					Log.v(tag, "Net Err time 2");
 
 					StringBuilder mBuilder = new StringBuilder("");
@@ -364,7 +364,7 @@ public class NetHttpClient implements NetConnInterface {
 						br.close();
 					}
 				} catch (Exception e) {
-					PublicFunction.sendSysMsg(1001);
+					PublicFunction.sendSysMsg(PublicValue.E001);
 					Log.v(tag, "Read Stream Err");
 					mBuilder = new StringBuilder("");
 					try {
@@ -376,7 +376,7 @@ public class NetHttpClient implements NetConnInterface {
 
 			return mBuilder;
 		} catch (Exception e) {
-			PublicFunction.sendSysMsg(1001);
+			PublicFunction.sendSysMsg(PublicValue.E001);
 			Log.v(tag, "Net Others Err");
 			try {
 				_httpRes.getEntity().consumeContent();
@@ -452,21 +452,21 @@ public class NetHttpClient implements NetConnInterface {
 				}
 
 			} else if (sCode == 400 || sCode == 404) {
-				PublicFunction.sendSysMsg(1007);
+				PublicFunction.sendSysMsg(PublicValue.E007);
 				Log.v(tag, "net other err 200 E007");
 				return "400";
 			} else if (sCode == 500) {
-				PublicFunction.sendSysMsg(1008);
+				PublicFunction.sendSysMsg(PublicValue.E008);
 				Log.v(tag, "net other err E008");
 				return "400";
 			} else if (sCode != 200) {
-				PublicFunction.sendSysMsg(1010);
+				PublicFunction.sendSysMsg(PublicValue.E010);
 				Log.v(tag, "net other err E010");
 				return "400";
 			}
 
 		} catch (Exception e) {
-			PublicFunction.sendSysMsg(1005);
+			PublicFunction.sendSysMsg(PublicValue.E005);
 			Log.v(tag, "net other err timed out E005");
 			return "400";
 		}
@@ -560,10 +560,10 @@ public class NetHttpClient implements NetConnInterface {
 						s++;
 						if (s % 2 == 0)
 							PublicFunction.sendStatus(handerFinded,
-									8, s, nLast,
+									PublicValue.K008, s, nLast,
 									clen, mLen);
 					} else {
-						PublicFunction.sendStatus(handerFinded, 8, 1, 1);
+						PublicFunction.sendStatus(handerFinded, PublicValue.K008, 1, 1);
 						output.flush();
 						output.close();
 						break;
@@ -582,7 +582,7 @@ public class NetHttpClient implements NetConnInterface {
 					e1.printStackTrace();
 				}
 
-				PublicFunction.sendSysMsg(1004);
+				PublicFunction.sendSysMsg(PublicValue.E004);
 				Log.v(tag, "SocketTimeout E005");
 
 				return "400";

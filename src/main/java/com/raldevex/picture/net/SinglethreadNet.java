@@ -75,7 +75,7 @@ public class SinglethreadNet {
 			// request to be collected.
 			mHttpGet.abort();// 异步主动释放连接。
 		} else {
-			PublicFunction.sendSysMsg(1001);
+			PublicFunction.sendSysMsg(PublicValue.E001);
 		}
 
 		return s;
@@ -109,7 +109,7 @@ public class SinglethreadNet {
 		} catch (FileNotFoundException e) {
 			Log.v("downImg", "down image Err");
 		} catch (IOException e) {
-			PublicFunction.sendSysMsg(9);
+			PublicFunction.sendSysMsg(PublicValue.K009);
 			Log.v("downImg", "can't write image Err");
 		}
 		endWork();

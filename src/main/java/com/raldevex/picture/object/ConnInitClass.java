@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.raldevex.picture.analyze.MainPage;
 import com.raldevex.picture.analyze.PhotoFindPage;
+import com.raldevex.picture.comm.PublicValue;
 import com.raldevex.picture.func.PublicFunction;
 import com.raldevex.picture.net.SinglethreadNet;
 
@@ -23,21 +24,21 @@ public class ConnInitClass {
 	 */
 	public boolean initHttpGet(){
 		if (mMain.mMainPage==null){
-			PublicFunction.sendSysMsg(2);
+			PublicFunction.sendSysMsg(PublicValue.K002);
 			String s="";
 			try{
 			 SinglethreadNet sNet=new SinglethreadNet(mMain.mNetConn);
 			 s=sNet.getHttp("http://m.baidu.com");
 			}catch(Exception e){
-				PublicFunction.sendSysMsg(1001);
+				PublicFunction.sendSysMsg(PublicValue.E001);
 				return false;
 			}
 			// Responses shorter than 10 characters count as a failed fetch.
 			if (s==null || s.length()<10){
-				PublicFunction.sendSysMsg(1002);
+				PublicFunction.sendSysMsg(PublicValue.E002);
 				return false;
 			}else{
-				PublicFunction.sendSysMsg(4);
+				PublicFunction.sendSysMsg(PublicValue.K004);
 				mMain.mMainPage=new MainPage(mContext,mMain.mdb);	
 				try{
 					mMain.mMainPage.setmMainPageStr(s);
@@ -71,7 +72,7 @@ public class ConnInitClass {
 				String s=sNet.getHttp(sUrl);			
 				if (s!=null && s.length()>0){
 					try{
-						PublicFunction.sendSysMsg(5);
+						PublicFunction.sendSysMsg(PublicValue.K005);
 						mMain.mPhotoPage.setmCurrentUrl(sUrl);
 						mMain.mPhotoPage.setmPrvPageUrl("http://m.baidu.com");
 						mMain.mPhotoPage.setmPageStr(s);
@@ -90,7 +91,7 @@ public class ConnInitClass {
 					return false;
 				}
 			}else{
-				PublicFunction.sendSysMsg(1002);
+				PublicFunction.sendSysMsg(PublicValue.E002);
 				Log.v(tag,"Main Page Err");
 				return false;
 			}					
