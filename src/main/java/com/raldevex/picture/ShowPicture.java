@@ -231,8 +231,8 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 		mGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int idx,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int idx,
+					long id) {
 				boolean res = isDown;
 
 				// After a warned back press, a tap aborts the download. Otherwise a tap toggles
@@ -317,7 +317,7 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				showComp.hide();
 
 			}

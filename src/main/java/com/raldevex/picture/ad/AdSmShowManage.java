@@ -37,12 +37,12 @@ public class AdSmShowManage extends AdShowManage {
 		av.setListener(new AdListener() {
 			
 			@Override
-			public void onAdFullScreenStatus(boolean arg0) {
+			public void onAdFullScreenStatus(boolean fullScreen) {
 			}
 			
 			@Override
-			public void onAdEvent(AdView adView, int arg1) {
-	            switch (arg1) {
+			public void onAdEvent(AdView adView, int event) {
+	            switch (event) {
 	                case 1:
 	                    System.out.println("获得新广告");
 	                	// startShow ignores repeat calls, so later ads do not reschedule the

@@ -233,21 +233,21 @@ public class MainGalleryImageAdapter extends PictureBaseAdapter {
 						im[i].setImageInfo(iInfo); 
 						im[i].setOnLongClickListener(new View.OnLongClickListener(){
 							@Override
-							public boolean onLongClick(View arg0) {
+							public boolean onLongClick(View v) {
 								return false;
 							}														
 						});
 						im[i].setOnTouchListener(new ImageView.OnTouchListener(){
 							@Override
-							public boolean onTouch(View arg0, MotionEvent arg1) {
+							public boolean onTouch(View v, MotionEvent event) {
 								boolean isPrec = false;
-								if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+								if (event.getAction() == MotionEvent.ACTION_DOWN) {
 									isDown = true;
-									lastX =(int) arg1.getX();
-									lastY =(int) arg1.getY(); 
-								}else if(arg1.getAction() == MotionEvent.ACTION_MOVE){
-									int nowX = (int)arg1.getX();
-									int nowY = (int)arg1.getY();
+									lastX =(int) event.getX();
+									lastY =(int) event.getY(); 
+								}else if(event.getAction() == MotionEvent.ACTION_MOVE){
+									int nowX = (int)event.getX();
+									int nowY = (int)event.getY();
 									// ACTION_DOWN arms a click. Any move over 20 px horizontally
 									// disarms it, while vertical movement alone does not. Down at
 									// x=100 and then x=125 gives no click.
@@ -264,14 +264,14 @@ public class MainGalleryImageAdapter extends PictureBaseAdapter {
 									if (Math.abs(nowX - lastX) > 20) {
 										isDown = false;										
 									}
-								}else if(arg1.getAction() == MotionEvent.ACTION_UP && isDown){
-									ShowImageView s = (ShowImageView)arg0;
-									onBrowerItemClick.OnItemClick(s.mImageInfo, arg0, arg0.getId(), 0);
+								}else if(event.getAction() == MotionEvent.ACTION_UP && isDown){
+									ShowImageView s = (ShowImageView)v;
+									onBrowerItemClick.OnItemClick(s.mImageInfo, v, v.getId(), 0);
 									isPrec = true;
 								}else {
 									// Any other action, including an UP after a swipe, only
 									// redraws and is consumed.
-									arg0.postInvalidate();
+									v.postInvalidate();
 									isPrec = true;
 								} 							
 								return isPrec;
@@ -301,13 +301,13 @@ public class MainGalleryImageAdapter extends PictureBaseAdapter {
 	/**
 	 * Flings and scrolls are not consumed here.
 	 */
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		return false;
 	}
 
-	public boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float scrollX, float scrollY) {
+	public boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float scrollX, float scrollY) {
 		return false;
 	}
 

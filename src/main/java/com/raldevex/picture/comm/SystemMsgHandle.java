@@ -31,10 +31,10 @@ public class SystemMsgHandle {
 	Activity  mContext = null;
 	 AdSmShowManage adShow=null;
 	 AdDmShowManage adDmShow=null;
-	public SystemMsgHandle(MainViewObj vObj,MainClass mT,Activity ping) {
+	public SystemMsgHandle(MainViewObj vObj,MainClass mT,Activity activity) {
 		mMainView=vObj;
 		mMain=mT;
-		mContext=ping;
+		mContext=activity;
 		initSystemMsgHandle();
 	}
 	private  void initSystemMsgHandle() {

@@ -13,9 +13,9 @@ public class ConnInitClass {
 	private String tag="initClass";
 	public MainPage mMainPage;
 	public MainClass mMain;
-	public ConnInitClass(Context context,MainClass modj){
+	public ConnInitClass(Context context,MainClass main){
 		mContext=context;
-		mMain=modj;		
+		mMain=main;		
 	}
 	
 	/**

@@ -35,8 +35,8 @@ public class MainClass {
 	public PageInfoTempManage mPageInfoManage; 
 	public  ImageInfoTempManage imageTempManage;
 	
-	public MainClass(Activity Context) {
-		this.mContext = Context;
+	public MainClass(Activity context) {
+		this.mContext = context;
 		initSysObj();
 	}
 

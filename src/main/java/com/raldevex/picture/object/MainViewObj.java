@@ -33,8 +33,8 @@ public class MainViewObj {
 	public RelativeLayout mAd;
 	
 
-	public MainViewObj(Activity Context) {
-		this.mContext = Context;
+	public MainViewObj(Activity context) {
+		this.mContext = context;
 		initSysObj();
 	}
 

@@ -45,10 +45,10 @@ public class ShowImageView extends View {
 	private float picture_angle = 0;
 	private String tag = ShowImageView.class.getName();
 
-	public ShowImageView(Activity Context) {
-		super(Context);
+	public ShowImageView(Activity context) {
+		super(context);
 		this.setFocusable(true);
-		this.activity = Context;
+		this.activity = context;
 	}
 
 	public void showFile(String filePath) {
