@@ -154,9 +154,6 @@ public class AboutView extends SkyActivity implements View.OnClickListener {
 		if (mAbout.about_four_check3.isChecked()) {
 			PublicValue.mMain.mdb.clearCacheurl();
 			PublicValue.mMain.mdb.clearFindlog();
-
-			String t = String.valueOf(System.currentTimeMillis());
-
 		}
 
 		// Column 1 holds a file path and column 0 the key passed to DeletePhotoTaburl. The per-row

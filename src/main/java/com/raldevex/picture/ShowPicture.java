@@ -275,7 +275,6 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 									1);
 							mImageInfo.isDown = false;
 							ReturnKeyTime = 0;
-							ReturnKeyTime = 0;
 							giAdap.append(mImageInfo);
 							giAdap.notifyDataSetChanged();
 
@@ -421,7 +420,7 @@ public class ShowPicture extends Activity implements View.OnClickListener,
 				Intent in = new Intent();
 				String f = giAdap.getItem(mGallery.getSelectedItemPosition()).mFileName;
 				in.putExtra("filename", f);
-				in.setClass(this, com.raldevex.picture.ShowBigPictureView.class);
+				in.setClass(this, ShowBigPictureView.class);
 				startActivity(in);
 			}
 			break;

@@ -148,7 +148,7 @@ public class PictureFindThread extends Thread {
 					PublicFunction.sendStatus(PublicValue.K008, i, idx);
 					PublicFunction.sendSysMsg(PublicValue.K007);
 					String filename = PublicFunction.getNewfileName();
-					ImageInfo ii = (ImageInfo) nPage.getmImageli().get(i);
+					ImageInfo ii = nPage.getmImageli().get(i);
 					ii.mCurPageUrl = src;
 					ii.isDown = false;
 					ImageInfo im =mMain.mdb.getPhotoInfo(ii.mActSrcUrl,"Grid");
@@ -172,7 +172,7 @@ public class PictureFindThread extends Thread {
 					// Set only when the page has a next link. The check sits inside the loop, so a
 					// page with no images never sets it.
 					if(nPage.mPageInfo.mIsFound)
-						mMain.mLastPage=(nPage);
+						mMain.mLastPage=nPage;
 				}
 				PublicFunction.sendStatus(PublicValue.K008, 1, 1);
 			}else{

@@ -100,7 +100,7 @@ public class PublicValue {
 	 */
 	public static final String catchPath = "/sdcard/raldevex/picturefind/our/";
 
-	public static final String catchBigPath = "/sdcard/raldevex/picturefind/big/";;
+	public static final String catchBigPath = "/sdcard/raldevex/picturefind/big/";
 
 	public static final String savePath = "/sdcard/raldevex/picturefind/save/";
 

@@ -229,7 +229,6 @@ public class SystemMsgHandle {
        if(iMsg==0){
 		
 	       Bundle bl=msg.getData();
-   	       bl.getString("MSG");
    	       String rm=bl.getString("REM");
    	       // A null reminder, or one of at most one character, is not shown.
    	       if ((rm!=null)&&(rm.length()>1)){

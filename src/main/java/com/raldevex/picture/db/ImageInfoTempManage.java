@@ -68,7 +68,7 @@ public class ImageInfoTempManage {
 	 * order.
 	 */
 	public ImageInfo[] getPage(int pagenumb) {
-		ImageInfo[] result = (ImageInfo[]) null;
+		ImageInfo[] result = null;
 		String sql = "select _id " + " ,page_type " + " ,_pageIdx " + " ,_idx " + " ,mNHU " + " ,mSU " + " ,mCPU "
 				+ " ,mASU " + " ,mfn ";
 		sql += " from " + TABLE_NAME;

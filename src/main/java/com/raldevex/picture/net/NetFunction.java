@@ -39,8 +39,6 @@ public class NetFunction {
 		boolean netSataus = false;
 		ConnectivityManager mManager = (ConnectivityManager) mActivity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		mManager.getActiveNetworkInfo();
-
 		if (mManager.getActiveNetworkInfo() != null) {
 			netSataus = mManager.getActiveNetworkInfo().isAvailable();
 		}

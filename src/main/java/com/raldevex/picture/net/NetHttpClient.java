@@ -539,7 +539,6 @@ public class NetHttpClient implements NetConnInterface {
 			InputStream in = null;
 			FileOutputStream output = null;
 			try {
-				_response.getEntity();
 				in = _response.getEntity().getContent();
 				output = new FileOutputStream(sFile);
 
@@ -548,7 +547,7 @@ public class NetHttpClient implements NetConnInterface {
 				int count;
 				// This is the number of 1 KB buffers expected. For example, a 10240-byte body
 				// gives 10. Progress is sent on every second read.
-				int nLast = mLen / 1024 / 1;
+				int nLast = mLen / 1024;
 
 				while (true) {
 					count = in.read(buffer);

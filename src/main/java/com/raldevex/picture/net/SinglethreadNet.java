@@ -84,10 +84,7 @@ public class SinglethreadNet {
 	public String getHttp(String url) {
 		mHttpGet = getNewHttpGet(url);
 		mHttpGet.removeHeaders("Referer");
-		StringBuilder Msb = new StringBuilder("");
-		Msb = mHttpClient.getHttpInHttpget(mHttpGet);
-
-		return Msb.toString();
+		return mHttpClient.getHttpInHttpget(mHttpGet).toString();
 	}
 	
 	

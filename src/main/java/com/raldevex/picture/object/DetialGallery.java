@@ -67,8 +67,7 @@ public class DetialGallery extends Gallery{
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
-		boolean b = super.onScroll(e1, e2, distanceX, distanceY);
-		return b;		
+		return super.onScroll(e1, e2, distanceX, distanceY);		
 	}
 	
 }

@@ -116,7 +116,7 @@ public class ShowImageView extends View {
 			// orientation.
 			screenW = this.activity.getWindowManager().getDefaultDisplay().getWidth();
 			screenH = this.activity.getWindowManager().getDefaultDisplay().getHeight();
-			android.graphics.BitmapFactory.Options opts = new android.graphics.BitmapFactory.Options();
+			BitmapFactory.Options opts = new BitmapFactory.Options();
 			if (!isNotOpts) {
 				opts.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(mFilePath, opts);
