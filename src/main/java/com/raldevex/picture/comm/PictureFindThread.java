@@ -198,8 +198,7 @@ public class PictureFindThread extends Thread {
 				SinglethreadNet sNet=new SinglethreadNet(mMain.mNetConn);
 				mFilename=sNet.saveStream(ii.mSrcURL,mFilename,src);
 				if(mFilename!=null && mFilename.length()>5) {
-					if(mFilename.length()>5)
-						mMain.mdb.insertPhotourl(mFilename,ii.mActSrcUrl,"Grid",PublicValue.findWhat);
+					mMain.mdb.insertPhotourl(mFilename,ii.mActSrcUrl,"Grid",PublicValue.findWhat);
 					ii.mFileName=mFilename;
 					ii.isDown = true;
 					PublicFunction.sendSysMsg(PublicValue.K015);
